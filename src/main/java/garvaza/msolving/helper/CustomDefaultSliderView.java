@@ -45,14 +45,14 @@ public class CustomDefaultSliderView extends BaseSliderView {
         if (drawableImage != -1) {
             Glide.with(getContext()).load(drawableImage).centerCrop().bitmapTransform(new CenterCrop(getContext())).into(target);
         }
-        bindEventAndShowk(v,target);
+        bindEventAndShow(v,target);
         return v;
     }
 
     /**
      * Hides the loading bar if the layout has one. A layout without R.id.loading_bar is tolerated.
      */
-    protected void bindEventAndShowk(View v, ImageView targetImageView){
+    protected void bindEventAndShow(View v, ImageView targetImageView){
         final View progressBar = v.findViewById(R.id.loading_bar);
 
         if (progressBar != null) {

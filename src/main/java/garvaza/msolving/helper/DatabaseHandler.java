@@ -1,9 +1,13 @@
 package garvaza.msolving.helper;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,6 +124,36 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         cursor.close();
         db.close();
         return groupData;
+    }
+
+    /**
+     * Stores the settings the CMS sends, {"id","cms_url","about","event_dates":[{"id","start_date"}]},
+     * in place of the stored row and event dates, in one transaction.
+     */
+    public void SaveSetting(JSONObject setting){
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.delete(TABLE_SETTINGS, null, null);
+            ContentValues values = new ContentValues();
+            values.put(id, setting.optString(id));
+            values.put(cms_url, setting.optString(cms_url));
+            values.put(about, setting.optString(about));
+            db.insert(TABLE_SETTINGS, null, values);
+
+            db.delete(TABLE_EVENT_DATE, null, null);
+            JSONArray eventDates = setting.optJSONArray("event_dates");
+            for (int i = 0; eventDates != null && i < eventDates.length(); i++) {
+                values = new ContentValues();
+                values.put(id, eventDates.optJSONObject(i).optString(id));
+                values.put(start_date, eventDates.optJSONObject(i).optString(start_date));
+                db.insert(TABLE_EVENT_DATE, null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            db.close();
+        }
     }
 
 }
