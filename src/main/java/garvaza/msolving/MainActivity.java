@@ -100,18 +100,21 @@ public class MainActivity extends AppController implements NavMenuAdapter.CloseN
     protected void onStop() {
         super.onStop();
         AppApplication.getInstance().cancelPendingRequests(TAG);
-        // A cancelled page gets no answer: drop its loading row so that it is asked for again.
-        if (removeLoadingRow()) {
-            eventsAdapter.setLoaded();
-        }
+        // A cancelled page gets no answer: drop its loading row, and let paging ask again.
+        removeLoadingRow();
+        eventsAdapter.setLoaded();
     }
 
     /**
-     * Asks the CMS for the next page, with a loading row below the list until it answers. An
-     * empty page leaves the adapter loading, which ends the paging.
+     * Asks the CMS for the next page, with a loading row below the list until it answers; while
+     * that row is there, no other page is asked for. An empty page or an error leaves the adapter
+     * loading, which stops the paging until this screen starts again.
      */
     @Override
     public void onLoadMore() {
+        if (!eventsList.isEmpty() && eventsList.get(eventsList.size() - 1) == null) {
+            return;
+        }
         eventsList.add(null);
         eventsAdapter.notifyItemInserted(eventsList.size() - 1);
         AppApplication.getInstance().addToRequestQueue(new JsonArrayRequest(getString(R.string.cms_url) + "events?page=" + (page + 1), new Response.Listener<JSONArray>() {
@@ -129,7 +132,6 @@ public class MainActivity extends AppController implements NavMenuAdapter.CloseN
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "events: " + error);
                 removeLoadingRow();
-                eventsAdapter.setLoaded();
             }
         }), TAG);
     }
@@ -154,14 +156,12 @@ public class MainActivity extends AppController implements NavMenuAdapter.CloseN
         eventsAdapter.notifyDataSetChanged();
     }
 
-    private boolean removeLoadingRow() {
+    private void removeLoadingRow() {
         int last = eventsList.size() - 1;
-        if (last < 0 || eventsList.get(last) != null) {
-            return false;
+        if (last >= 0 && eventsList.get(last) == null) {
+            eventsList.remove(last);
+            eventsAdapter.notifyItemRemoved(last);
         }
-        eventsList.remove(last);
-        eventsAdapter.notifyItemRemoved(last);
-        return true;
     }
 
     @Override

@@ -76,7 +76,8 @@ public class CmsAnswers extends AppApplication implements Network {
         }
         answers.put("events?page=" + (pages.length + 1), "[]");
         final MainActivity home = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> asked.contains("events?page=1") && !home.eventsList.contains(null));
+        await(() -> asked.contains("events?page=1") && !home.eventsList.contains(null)
+                && !home.findViewById(R.id.timelineRv).isLayoutRequested());
         return home;
     }
 }
