@@ -109,7 +109,7 @@ public class HomeScreenTest {
         assertTrue(captions.toString(), captions.contains("Welcome to the conference"));
     }
 
-    private static void collectCaptions(ViewGroup group, List<String> captions) {
+    static void collectCaptions(ViewGroup group, List<String> captions) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child.getId() == R.id.description) {
