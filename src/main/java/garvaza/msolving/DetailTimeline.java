@@ -13,8 +13,6 @@ import garvaza.msolving.helper.CropCircleTransformation;
  * One timeline event with its speaker, from the bundle that EventsAdapter sends.
  */
 public class DetailTimeline extends AppController {
-    public static final String TAG = DetailTimeline.class.getSimpleName();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -112,7 +112,7 @@ public class MainActivity extends AppController implements NavMenuAdapter.CloseN
      */
     @Override
     public void onLoadMore() {
-        if (!eventsList.isEmpty() && eventsList.get(eventsList.size() - 1) == null) {
+        if (hasLoadingRow()) {
             return;
         }
         eventsList.add(null);
@@ -156,11 +156,14 @@ public class MainActivity extends AppController implements NavMenuAdapter.CloseN
         eventsAdapter.notifyDataSetChanged();
     }
 
+    private boolean hasLoadingRow() {
+        return !eventsList.isEmpty() && eventsList.get(eventsList.size() - 1) == null;
+    }
+
     private void removeLoadingRow() {
-        int last = eventsList.size() - 1;
-        if (last >= 0 && eventsList.get(last) == null) {
-            eventsList.remove(last);
-            eventsAdapter.notifyItemRemoved(last);
+        if (hasLoadingRow()) {
+            eventsList.remove(eventsList.size() - 1);
+            eventsAdapter.notifyItemRemoved(eventsList.size());
         }
     }
 
