@@ -40,8 +40,12 @@ public class HomeScreenRun {
         CmsAnswers.await(() -> home.page > 0 && !home.eventsList.contains(null) && !timeline.isLayoutRequested());
 
         System.out.println("== Home: " + home.getSupportActionBar().getTitle());
-        List<String> captions = new ArrayList<String>();
-        HomeScreenTest.collectCaptions((ViewGroup) home.findViewById(R.id.slider), captions);
+        final List<String> captions = new ArrayList<String>();
+        CmsAnswers.await(() -> {
+            captions.clear();
+            HomeScreenTest.collectCaptions((ViewGroup) home.findViewById(R.id.slider), captions);
+            return !captions.toString().contains("[no image]");
+        });
         System.out.println("Slides: " + captions);
         RecyclerView menu = (RecyclerView) home.findViewById(R.id.navMenuRv);
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {

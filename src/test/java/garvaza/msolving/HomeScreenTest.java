@@ -105,15 +105,22 @@ public class HomeScreenTest {
     public void slidesShowBundledImagesWithCaptions() throws Exception {
         MainActivity home = startHome("[]");
         List<String> captions = new ArrayList<String>();
-        collectCaptions((ViewGroup) home.findViewById(R.id.slider), captions);
-        assertTrue(captions.toString(), captions.contains("Welcome to the conference"));
+        CmsAnswers.await(() -> {
+            captions.clear();
+            collectCaptions((ViewGroup) home.findViewById(R.id.slider), captions);
+            return captions.contains("");
+        });
+        // The slide with no caption is CustomSliderView's banner_1.
+        assertTrue(captions.toString(), captions.contains("Welcome to the conference") && captions.contains(""));
     }
 
+    /** Each slide's caption, marked when its image is not shown. */
     static void collectCaptions(ViewGroup group, List<String> captions) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child.getId() == R.id.description) {
-                captions.add(((TextView) child).getText().toString());
+                ImageView image = (ImageView) ((View) child.getParent()).findViewById(R.id.slider_image);
+                captions.add(((TextView) child).getText() + (image.getDrawable() == null ? " [no image]" : ""));
             } else if (child instanceof ViewGroup) {
                 collectCaptions((ViewGroup) child, captions);
             }

@@ -54,7 +54,8 @@ public class ScreensTest {
 
     @Test
     public void speakerPhotoTapOpensAndClosesTheDialog() throws Exception {
-        MainActivity home = startHome("[" + event(7, "2027-03-01 09:15:00", "Ann Lee", false) + "]");
+        MainActivity home = startHome("[" + event(7, "2027-03-01 09:15:00", "Ann Lee", false) + ","
+                + event(8, "2027-03-01 10:00:00", "Bob Ray", false).replace("http://localhost:1/photo.png", "") + "]");
         RecyclerView timeline = (RecyclerView) home.findViewById(R.id.timelineRv);
         timeline.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.speakerImg).performClick();
 
@@ -63,6 +64,13 @@ public class ScreensTest {
         assertEquals("ANN LEE", ((TextView) dialog.findViewById(R.id.headerTxt)).getText().toString());
         dialog.findViewById(R.id.closeImg).performClick();
         assertFalse(dialog.isShowing());
+
+        // Bob's row, rebound in the holder that showed Ann, has no photo to open.
+        home.eventsList.remove(0);
+        timeline.getAdapter().notifyDataSetChanged();
+        CmsAnswers.await(() -> !timeline.isLayoutRequested());
+        timeline.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.speakerImg).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

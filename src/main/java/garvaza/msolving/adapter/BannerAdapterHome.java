@@ -29,10 +29,9 @@ public class BannerAdapterHome extends PagerAdapter {
 
     private Activity activity;
     /**
-     * This is static, so all instances share it, and each new adapter replaces it with an inflater
-     * from its own activity.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<String> title1List;
     private List<String> title2List;
 

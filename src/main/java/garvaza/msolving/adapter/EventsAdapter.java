@@ -216,6 +216,8 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 .centerCrop()
                                 .bitmapTransform(new CenterCrop(activity), new CropCircleTransformation(activity))
                                 .into(defaultHolder.speakerImg);
+                        defaultHolder.speakerImg.setOnClickListener(null);
+                        defaultHolder.speakerImg.setClickable(false);
                     }
 
                     defaultHolder.itemCardView.setOnClickListener(new View.OnClickListener() {
@@ -226,8 +228,8 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             bundle.putString("title", title);
                             bundle.putString("description", description);
                             // The date is reformatted from "yyyy-MM-dd HH:mm:ss" to "dd MMM yyyy
-                            // HH:mm a" for the detail screen.
-                            bundle.putString("eventTimelineDate", AppApplication.getInstance().convertDate(date, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy HH:mm a"));
+                            // hh:mm a" for the detail screen.
+                            bundle.putString("eventTimelineDate", AppApplication.getInstance().convertDate(date, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a"));
                             bundle.putString("speakerId", speakerId);
                             bundle.putString("speakerName", speaker);
                             bundle.putString("speakerPosition", speakerPosition);
