@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,13 +39,7 @@ public class HomeScreenRun {
         CmsAnswers.await(() -> home.page > 0 && !home.eventsList.contains(null) && !timeline.isLayoutRequested());
 
         System.out.println("== Home: " + home.getSupportActionBar().getTitle());
-        final List<String> captions = new ArrayList<String>();
-        CmsAnswers.await(() -> {
-            captions.clear();
-            HomeScreenTest.collectCaptions((ViewGroup) home.findViewById(R.id.slider), captions);
-            return !captions.toString().contains("[no image]");
-        });
-        System.out.println("Slides: " + captions);
+        System.out.println("Slides: " + HomeScreenTest.slideCaptions(home));
         RecyclerView menu = (RecyclerView) home.findViewById(R.id.navMenuRv);
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
             TextView name = (TextView) bind(menu, i).findViewById(R.id.menuNameTxt);

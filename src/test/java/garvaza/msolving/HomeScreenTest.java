@@ -104,14 +104,20 @@ public class HomeScreenTest {
     @Test
     public void slidesShowBundledImagesWithCaptions() throws Exception {
         MainActivity home = startHome("[]");
+        List<String> captions = slideCaptions(home);
+        // The slide with no caption is CustomSliderView's banner_1.
+        assertTrue(captions.toString(), captions.contains("Welcome to the conference") && captions.contains(""));
+    }
+
+    /** The slides' captions, once each shows its image or five seconds have passed. */
+    static List<String> slideCaptions(MainActivity home) throws InterruptedException {
         List<String> captions = new ArrayList<String>();
         CmsAnswers.await(() -> {
             captions.clear();
             collectCaptions((ViewGroup) home.findViewById(R.id.slider), captions);
-            return captions.contains("");
+            return !captions.toString().contains("[no image]");
         });
-        // The slide with no caption is CustomSliderView's banner_1.
-        assertTrue(captions.toString(), captions.contains("Welcome to the conference") && captions.contains(""));
+        return captions;
     }
 
     /** Each slide's caption, marked when its image is not shown. */
