@@ -53,7 +53,7 @@ public class AboutActivity extends AppController {
         // The two-argument fromHtml only exists from API 24, so older devices need the deprecated
         // one-argument form.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            result = Html.fromHtml(about, 8);
+            result = Html.fromHtml(about, Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST);
         } else {
             result = Html.fromHtml(about);
         }
