@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import garvaza.msolving.helper.NestedScrollViewBehavior;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,23 +30,22 @@ public class AboutActivity extends AppController {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle("ABOUT");
 
-        descriptionTxt = (TextView) findViewById(R.id.descriptionTxt);
+        descriptionTxt = findViewById(R.id.descriptionTxt);
 
-        mCollapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.mCollapsingToolbarLayout);
+        mCollapsingToolbarLayout = findViewById(R.id.mCollapsingToolbarLayout);
         // With its own title off, the collapsing layout leaves the "ABOUT" action bar title set
         // above visible.
         mCollapsingToolbarLayout.setTitleEnabled(false);
 
-        AppBarLayout appbar = (AppBarLayout) activity.findViewById(R.id.appbar);
+        AppBarLayout appbar = activity.findViewById(R.id.appbar);
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appbar.getLayoutParams();
         // This changes the existing layout params in place, so the new behavior applies without
         // calling setLayoutParams again.
         params.setBehavior(new NestedScrollViewBehavior(R.id.mNestedScrollView));
 
         List<Map<String, String>> Setting = db.GetSetting();
-        // Throws if the settings list is empty. The cast also requires the first row to be a
-        // HashMap.
-        HashMap<String, String> group = (HashMap) Setting.get(0);
+        // Throws if the settings list is empty.
+        Map<String, String> group = Setting.get(0);
         String about = group.get("about");
         Spanned result;
         // The two-argument fromHtml only exists from API 24, so older devices need the deprecated

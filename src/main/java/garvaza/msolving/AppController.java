@@ -1,8 +1,6 @@
 package garvaza.msolving;
 
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.ViewGroup;
 
 import garvaza.msolving.helper.DatabaseHandler;
 
@@ -17,7 +15,7 @@ public class AppController extends AppCompatActivity {
     protected void beforeFilter(AppCompatActivity activity) {
         this.activity = activity;
         this.db = new DatabaseHandler(activity);
-        activity.setSupportActionBar((Toolbar) activity.findViewById(R.id.toolbar));
-        AppApplication.getViewsByTag((ViewGroup) activity.findViewById(android.R.id.content));
+        activity.setSupportActionBar(activity.findViewById(R.id.toolbar));
+        AppApplication.getViewsByTag(activity.findViewById(android.R.id.content));
     }
 }

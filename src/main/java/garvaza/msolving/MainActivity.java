@@ -8,7 +8,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 
 import com.android.volley.Response;
@@ -53,12 +52,12 @@ public class MainActivity extends AppController implements NavMenuAdapter.CloseN
         setContentView(R.layout.activity_main);
         beforeFilter(this);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, (Toolbar) findViewById(R.id.toolbar), R.string.app_name, R.string.app_name);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, findViewById(R.id.toolbar), R.string.app_name, R.string.app_name);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        SliderLayout slider = (SliderLayout) findViewById(R.id.slider);
+        SliderLayout slider = findViewById(R.id.slider);
         slider.addSlider(new CustomDefaultSliderView(this, "Welcome to the conference", R.drawable.banner_2));
         slider.addSlider(new CustomDefaultSliderView(this, "Two days of talks and workshops", R.drawable.banner_3));
         slider.addSlider(new CustomSliderView(this));
@@ -66,11 +65,11 @@ public class MainActivity extends AppController implements NavMenuAdapter.CloseN
         List<NavMenu> navMenuList = new ArrayList<NavMenu>();
         navMenuList.add(new NavMenu("Timeline", TAG, ContextCompat.getDrawable(this, R.drawable.ic_home), true, 0));
         navMenuList.add(new NavMenu("About", AboutActivity.TAG, ContextCompat.getDrawable(this, R.drawable.ic_about), false, 0));
-        RecyclerView navMenuRv = (RecyclerView) findViewById(R.id.navMenuRv);
+        RecyclerView navMenuRv = findViewById(R.id.navMenuRv);
         navMenuRv.setLayoutManager(new LinearLayoutManager(this));
         navMenuRv.setAdapter(new NavMenuAdapter(this, navMenuList, navMenuRv));
 
-        RecyclerView timelineRv = (RecyclerView) findViewById(R.id.timelineRv);
+        RecyclerView timelineRv = findViewById(R.id.timelineRv);
         timelineRv.setLayoutManager(new LinearLayoutManager(this));
         eventsAdapter = new EventsAdapter(this, eventsList, timelineRv);
         eventsAdapter.setOnLoadMoreListener(this);

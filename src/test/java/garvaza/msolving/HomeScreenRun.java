@@ -35,14 +35,14 @@ public class HomeScreenRun {
     @Test
     public void start() throws Exception {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final RecyclerView timeline = (RecyclerView) home.findViewById(R.id.timelineRv);
+        final RecyclerView timeline = home.findViewById(R.id.timelineRv);
         CmsAnswers.await(() -> home.page > 0 && !home.eventsList.contains(null) && !timeline.isLayoutRequested());
 
         System.out.println("== Home: " + home.getSupportActionBar().getTitle());
         System.out.println("Slides: " + HomeScreenTest.slideCaptions(home));
-        RecyclerView menu = (RecyclerView) home.findViewById(R.id.navMenuRv);
+        RecyclerView menu = home.findViewById(R.id.navMenuRv);
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-            TextView name = (TextView) bind(menu, i).findViewById(R.id.menuNameTxt);
+            TextView name = bind(menu, i).findViewById(R.id.menuNameTxt);
             System.out.println("Drawer row: " + name.getText() + (name.getCurrentTextColor() == 0xff4f4f4f ? " (checked)" : ""));
         }
         int shown = printRows(timeline, 0);
@@ -98,8 +98,8 @@ public class HomeScreenRun {
                 System.out.println(String.format("%3d  [ad: %s]", i, home.eventsList.get(i).getAdsImgUrl()));
                 continue;
             }
-            TextView time = (TextView) row.findViewById(R.id.timeTxt);
-            TextView speaker = (TextView) row.findViewById(R.id.speakerTxt);
+            TextView time = row.findViewById(R.id.timeTxt);
+            TextView speaker = row.findViewById(R.id.speakerTxt);
             CharSequence who = speaker.getVisibility() == View.VISIBLE ? speaker.getText() : "";
             boolean red = who instanceof Spanned && ((Spanned) who).getSpans(0, who.length(), ForegroundColorSpan.class).length > 0;
             System.out.println(String.format("%3d  %-8s | %s | %s%s", i,

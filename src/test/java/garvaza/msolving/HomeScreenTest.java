@@ -35,7 +35,7 @@ import java.util.List;
 public class HomeScreenTest {
 
     static TextView text(RecyclerView list, int position, int id) {
-        return (TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     @Test
@@ -49,7 +49,7 @@ public class HomeScreenTest {
                 AppApplication.PoppinsLight, AppApplication.PoppinsRegular, AppApplication.PoppinsSemiBold}) {
             assertNotNull(font);
         }
-        RecyclerView timeline = (RecyclerView) home.findViewById(R.id.timelineRv);
+        RecyclerView timeline = home.findViewById(R.id.timelineRv);
         assertEquals(4, timeline.getAdapter().getItemCount());
         assertEquals("09:00", text(timeline, 0, R.id.timeTxt).getText().toString());
         assertEquals("AM", text(timeline, 0, R.id.amPmTxt).getText().toString());
@@ -91,7 +91,7 @@ public class HomeScreenTest {
         CmsAnswers.await(() -> home.page == 2);
         assertFalse(CmsAnswers.asked.contains("events?page=3"));
 
-        RecyclerView timeline = (RecyclerView) home.findViewById(R.id.timelineRv);
+        RecyclerView timeline = home.findViewById(R.id.timelineRv);
         timeline.scrollToPosition(19);
         CmsAnswers.await(() -> CmsAnswers.asked.contains("events?page=4"));
 
@@ -125,7 +125,7 @@ public class HomeScreenTest {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child.getId() == R.id.description) {
-                ImageView image = (ImageView) ((View) child.getParent()).findViewById(R.id.slider_image);
+                ImageView image = ((View) child.getParent()).findViewById(R.id.slider_image);
                 captions.add(((TextView) child).getText() + (image.getDrawable() == null ? " [no image]" : ""));
             } else if (child instanceof ViewGroup) {
                 collectCaptions((ViewGroup) child, captions);
@@ -136,9 +136,9 @@ public class HomeScreenTest {
     @Test
     public void drawerRowTapClosesTheDrawerAndOpensItsScreen() throws Exception {
         MainActivity home = startHome("[]");
-        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawerLayout);
+        DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
         drawer.openDrawer(GravityCompat.START, false);
-        RecyclerView menu = (RecyclerView) home.findViewById(R.id.navMenuRv);
+        RecyclerView menu = home.findViewById(R.id.navMenuRv);
         CmsAnswers.await(() -> menu.findViewHolderForAdapterPosition(1) != null);
 
         assertEquals("Timeline", text(menu, 0, R.id.menuNameTxt).getText().toString());

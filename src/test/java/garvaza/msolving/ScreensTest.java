@@ -38,7 +38,7 @@ public class ScreensTest {
     @Test
     public void timelineRowTapOpensTheEventDetail() throws Exception {
         MainActivity home = startHome("[" + event(7, "2027-03-01 09:15:00", "Ann Lee", false) + "]");
-        RecyclerView timeline = (RecyclerView) home.findViewById(R.id.timelineRv);
+        RecyclerView timeline = home.findViewById(R.id.timelineRv);
         timeline.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         Intent sent = shadowOf(home).getNextStartedActivity();
@@ -56,7 +56,7 @@ public class ScreensTest {
     public void speakerPhotoTapOpensAndClosesTheDialog() throws Exception {
         MainActivity home = startHome("[" + event(7, "2027-03-01 09:15:00", "Ann Lee", false) + ","
                 + event(8, "2027-03-01 10:00:00", "Bob Ray", false).replace("http://localhost:1/photo.png", "") + "]");
-        RecyclerView timeline = (RecyclerView) home.findViewById(R.id.timelineRv);
+        RecyclerView timeline = home.findViewById(R.id.timelineRv);
         timeline.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.speakerImg).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -81,7 +81,7 @@ public class ScreensTest {
         assertEquals("ABOUT", about.getSupportActionBar().getTitle());
         assertEquals("We meet", text(about, R.id.descriptionTxt).trim());
 
-        AppBarLayout appbar = (AppBarLayout) about.findViewById(R.id.appbar);
+        AppBarLayout appbar = about.findViewById(R.id.appbar);
         CoordinatorLayout parent = (CoordinatorLayout) appbar.getParent();
         View scroll = about.findViewById(R.id.mNestedScrollView);
         AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appbar.getLayoutParams()).getBehavior();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,14 +57,14 @@ public class BannerAdapterHome extends PagerAdapter {
         final TextView title1Txt;
         final TextView title2Txt;
 
-        img_carousel = (ImageView)vi.findViewById(R.id.img_carousel);
-        title1Txt = (TextView)vi.findViewById(R.id.title1Txt);
-        title2Txt = (TextView)vi.findViewById(R.id.title2Txt);
+        img_carousel = vi.findViewById(R.id.img_carousel);
+        title1Txt = vi.findViewById(R.id.title1Txt);
+        title2Txt = vi.findViewById(R.id.title2Txt);
 
         title1Txt.setTypeface(AppApplication.getInstance().PoppinsSemiBold);
         title2Txt.setTypeface(AppApplication.getInstance().PoppinsLight);
 
-        ((ViewPager) collection).addView(vi, 0);
+        collection.addView(vi, 0);
 
         title1Txt.setText(title1List.get(position));
         title2Txt.setText(title2List.get(position));
@@ -86,7 +85,7 @@ public class BannerAdapterHome extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup collection, int position, Object view) {
-        ((ViewPager) collection).removeView((View) view);
+        collection.removeView((View) view);
     }
 
     @Override
@@ -98,7 +97,7 @@ public class BannerAdapterHome extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Identity works because instantiateItem returns the page view itself as the key.
-        return view == (View) object;
+        return view == object;
     }
 
     @Override

@@ -328,14 +328,14 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public DefaultHolder(View view){
             super(view);
 
-            itemCardView = (LinearLayout)view.findViewById(R.id.itemCardView);
+            itemCardView = view.findViewById(R.id.itemCardView);
 
-            timeTxt = (TextView)view.findViewById(R.id.timeTxt);
-            titleTxt = (TextView)view.findViewById(R.id.titleTxt);
-            speakerTxt = (TextView)view.findViewById(R.id.speakerTxt);
-            amPmTxt = (TextView)view.findViewById(R.id.amPmTxt);
+            timeTxt = view.findViewById(R.id.timeTxt);
+            titleTxt = view.findViewById(R.id.titleTxt);
+            speakerTxt = view.findViewById(R.id.speakerTxt);
+            amPmTxt = view.findViewById(R.id.amPmTxt);
 
-            speakerImg = (ImageView)view.findViewById(R.id.speakerImg);
+            speakerImg = view.findViewById(R.id.speakerImg);
 
             spacerViewFull = view.findViewById(R.id.spacerViewFull);
             spacerViewLeft = view.findViewById(R.id.spacerViewLeft);
@@ -351,7 +351,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public LoadingViewHolder(View itemView) {
             super(itemView);
 
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            progressBar = itemView.findViewById(R.id.progressBar1);
         }
     }
 
@@ -362,7 +362,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public Sparator(View itemView) {
             super(itemView);
 
-            imgAds = (ImageView)itemView.findViewById(R.id.imgAds);
+            imgAds = itemView.findViewById(R.id.imgAds);
         }
 
     }
@@ -375,9 +375,9 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        TextView headerTxt = (TextView) dialog.findViewById(R.id.headerTxt);
-        ImageView avatar = (ImageView)dialog.findViewById(R.id.avatarSpeaker);
-        ImageView closeLyt = (ImageView)dialog.findViewById(R.id.closeImg);
+        TextView headerTxt = dialog.findViewById(R.id.headerTxt);
+        ImageView avatar = dialog.findViewById(R.id.avatarSpeaker);
+        ImageView closeLyt = dialog.findViewById(R.id.closeImg);
 
         Glide
                 .with(activity)

@@ -134,12 +134,12 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public DefaultHolder(View view){
             super(view);
 
-            itemCardView = (LinearLayout)view.findViewById(R.id.itemCardView);
-            menuNameTxt = (TextView)view.findViewById(R.id.menuNameTxt);
-            menuIconImg = (ImageView)view.findViewById(R.id.menuIconImg);
+            itemCardView = view.findViewById(R.id.itemCardView);
+            menuNameTxt = view.findViewById(R.id.menuNameTxt);
+            menuIconImg = view.findViewById(R.id.menuIconImg);
             spacerAtas = view.findViewById(R.id.spacerAtas);
 
-            notifTxt = (TextView)view.findViewById(R.id.notifTxt);
+            notifTxt = view.findViewById(R.id.notifTxt);
 
         }
     }

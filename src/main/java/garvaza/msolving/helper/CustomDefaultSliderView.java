@@ -38,8 +38,8 @@ public class CustomDefaultSliderView extends BaseSliderView {
     public View getView() {
         // Inflated without a parent, so no layout params come from a container.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.list_item_banner_home_new,null);
-        ImageView target = (ImageView)v.findViewById(R.id.slider_image);
-        TextView tv = (TextView) v.findViewById(R.id.description);
+        ImageView target = v.findViewById(R.id.slider_image);
+        TextView tv = v.findViewById(R.id.description);
         tv.setText(title1);
         tv.setTypeface(AppApplication.getInstance().PoppinsLight);
         if (drawableImage != -1) {

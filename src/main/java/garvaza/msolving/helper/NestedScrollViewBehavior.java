@@ -28,7 +28,7 @@ public class NestedScrollViewBehavior extends AppBarLayout.Behavior {
     }
 
     private boolean canScroll(View parent) {
-        ViewGroup scrollView = (ViewGroup) parent.findViewById(nestedScrollViewId);
+        ViewGroup scrollView = parent.findViewById(nestedScrollViewId);
         View content = scrollView.getChildAt(0);
         return content != null && content.getHeight() > scrollView.getHeight() - scrollView.getPaddingTop() - scrollView.getPaddingBottom();
     }
