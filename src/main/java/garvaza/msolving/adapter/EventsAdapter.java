@@ -16,7 +16,6 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -370,7 +369,6 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void showDialogProfil(String title, String avatarUrl, Boolean status){
         // The dialog closes on back, on a touch outside it, or on the close icon.
         final Dialog dialog = new Dialog(activity, R.style.AppTheme_dialog_style);
-        Window window =  dialog.getWindow();
         dialog.setContentView(R.layout.speaker_image);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

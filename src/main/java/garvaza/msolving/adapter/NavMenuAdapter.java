@@ -51,9 +51,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_navigation, parent, false);
-        RecyclerView.ViewHolder holder = new NavMenuAdapter.DefaultHolder(view);
-
-        return holder;
+        return new NavMenuAdapter.DefaultHolder(view);
     }
 
     @Override

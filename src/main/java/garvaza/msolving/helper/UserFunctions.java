@@ -323,13 +323,11 @@ public class UserFunctions {
      * fails. Accented letters and digits fail. A null name throws.
      */
     public boolean Validatename(String name){
-        boolean is_match = name.matches("^[a-zA-Z ,.]{1,}$");
-        return is_match;
+        return name.matches("^[a-zA-Z ,.]{1,}$");
     }
 
     public boolean ValidateEmail(String email){
-        boolean is_match = email.matches("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
-        return is_match;
+        return email.matches("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
     }
 
     /**
@@ -337,8 +335,7 @@ public class UserFunctions {
      * make it fail.
      */
     public boolean ValidatePhone(String phone){
-        boolean is_match = phone.matches("^[0-9]{6,17}$");
-        return is_match;
+        return phone.matches("^[0-9]{6,17}$");
     }
 
 
