@@ -104,7 +104,7 @@ public class AppApplication extends MultiDexApplication {
             TextView Child;
             Button ButtonChild;
             EditText EditTextChild;
-            SwitchCompat SwitchCompat;
+            SwitchCompat SwitchCompatChild;
             if (tagObj != null) {
                 // The tag must be exactly this String; a tag of any other type never matches.
                 if (tagObj.equals("RobotoLight")) {
@@ -118,8 +118,8 @@ public class AppApplication extends MultiDexApplication {
                         EditTextChild = (EditText) root.getChildAt(i);
                         EditTextChild.setTypeface(RobotoLight);
                     } else if (root.getChildAt(i) instanceof SwitchCompat) {
-                        SwitchCompat = (SwitchCompat) root.getChildAt(i);
-                        SwitchCompat.setTypeface(RobotoLight);
+                        SwitchCompatChild = (SwitchCompat) root.getChildAt(i);
+                        SwitchCompatChild.setTypeface(RobotoLight);
                     }
                 } else if (tagObj.equals("RobotoThin")) {
                     if (root.getChildAt(i) instanceof TextView) {

@@ -121,7 +121,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder = new LoadingViewHolder(view);
         }else if(viewType == VIEW_TYPE_ADS){
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ads, parent, false);
-            holder = new Sparator(view);
+            holder = new Separator(view);
         }
 
         return holder;
@@ -269,9 +269,9 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
             loadingViewHolder.progressBar.setIndeterminate(true);
 
-        }else if(holder instanceof Sparator){
+        }else if(holder instanceof Separator){
 
-            Sparator sparator = (Sparator) holder;
+            Separator separator = (Separator) holder;
             Events events = eventsList.get(position);
 
             if(events != null){
@@ -286,7 +286,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         .with(activity)
                         .load(urlLoad)
                         .centerCrop()
-                        .into(sparator.imgAds);
+                        .into(separator.imgAds);
             }
 
         }
@@ -354,11 +354,11 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public class Sparator extends RecyclerView.ViewHolder {
+    public class Separator extends RecyclerView.ViewHolder {
 
         public ImageView imgAds;
 
-        public Sparator(View itemView) {
+        public Separator(View itemView) {
             super(itemView);
 
             imgAds = itemView.findViewById(R.id.imgAds);

@@ -108,8 +108,8 @@ public class UserFunctions {
      * The time is stored as a string. It defaults to "0.0" when unset, so callers parsing it must
      * handle a decimal form.
      */
-    public void SetLastDonePopup(String milis){
-        editor.putString(DONE_BOOKING_LAST_POPUP, milis);
+    public void SetLastDonePopup(String millis){
+        editor.putString(DONE_BOOKING_LAST_POPUP, millis);
         editor.commit();
     }
 
@@ -153,7 +153,7 @@ public class UserFunctions {
         return pref.getString(STUDIO_BOOKING_DELAY_REASON_ID, "null");
     }
 
-    public String getCsutomerBookingDelayReasonId(){
+    public String getCustomerBookingDelayReasonId(){
         return pref.getString(CUSTOMER_BOOKING_DELAY_REASON_ID, "null");
     }
 
