@@ -66,11 +66,11 @@ public class HomeScreenRun {
                 row.performClick();
                 Activity detail = open(DetailTimeline.class);
                 System.out.println("== Detail: " + texts(detail, R.id.titleTxt, R.id.dateTxt, R.id.descriptionTxt, R.id.speakerNameTxt, R.id.speakerPositionTxt, R.id.speakerDescriptionTxt));
-                System.out.println("Speaker photo: " + shown((ImageView) detail.findViewById(R.id.speakerImg)));
+                System.out.println("Speaker photo: " + shown(detail.findViewById(R.id.speakerImg)));
                 row.findViewById(R.id.speakerImg).performClick();
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 System.out.println("== Speaker photo dialog: " + ((TextView) dialog.findViewById(R.id.headerTxt)).getText()
-                        + ", photo: " + shown((ImageView) dialog.findViewById(R.id.avatarSpeaker)));
+                        + ", photo: " + shown(dialog.findViewById(R.id.avatarSpeaker)));
                 dialog.findViewById(R.id.closeImg).performClick();
                 System.out.println("Close tapped, dialog showing: " + dialog.isShowing());
                 break;

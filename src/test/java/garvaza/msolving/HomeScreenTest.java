@@ -114,7 +114,7 @@ public class HomeScreenTest {
         List<String> captions = new ArrayList<String>();
         CmsAnswers.await(() -> {
             captions.clear();
-            collectCaptions((ViewGroup) home.findViewById(R.id.slider), captions);
+            collectCaptions(home.findViewById(R.id.slider), captions);
             return !captions.toString().contains("[no image]");
         });
         return captions;
